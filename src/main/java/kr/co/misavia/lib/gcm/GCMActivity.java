@@ -36,7 +36,7 @@ public class GCMActivity extends Activity {
 	}
 
 	private void endRegist() {
-		if (this instanceof OnEndRegistGCM)
+		if (this instanceof OnEndRegistGCM && !isDestroyed())
 			((OnEndRegistGCM) this).OnEndRegist();
 	}
 }
