@@ -32,7 +32,7 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
 
 	public static void checkNetworkState(Context context) {
 		NetworkInfo info = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
-		if ((info == null || !info.isConnected()))
+		if (info == null || !info.isConnected())
 			instance.mOnFinishListener.onFinish();
 	}
 
