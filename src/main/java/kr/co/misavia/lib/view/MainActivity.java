@@ -107,7 +107,9 @@ public class MainActivity extends GCMActivity implements GCMActivity.OnEndRegist
 		String url = getSharedPreferences(MainActivity.class.getSimpleName(),
 				MODE_PRIVATE).getString(
 				"MainFragment.EXTRA_URL", "");
-		String code = "";
+		String code = getSharedPreferences(MainActivity.class.getSimpleName(),
+				MODE_PRIVATE).getString(
+				"MainFragment.EXTRA_CODE", "");
 
 		startMainFragment(code, url);
 

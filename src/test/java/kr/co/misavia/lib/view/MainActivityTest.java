@@ -58,7 +58,6 @@ public class MainActivityTest implements SoftKeyboardHandledLinearLayout.SoftKey
 
 	@Test
 	public void registersOnFirstStartOnly() throws Exception {
-		// Only a first start registers, and then replaces the pushed page.
 		for (String shown : List.of("http://localhost/", "http://localhost/p")) {
 			Activity activity = Robolectric.buildActivity(MainActivity.class, push("http://localhost/p")).setup().get();
 			Thread.sleep(500);
@@ -93,7 +92,7 @@ public class MainActivityTest implements SoftKeyboardHandledLinearLayout.SoftKey
 			activity.setOnKeyboardEvent(this);
 		}
 		Configuration config = new Configuration();
-		for (int hidden = 1; hidden <= 2; hidden++) { // HARDKEYBOARDHIDDEN_NO, then _YES
+		for (int hidden = 1; hidden <= 2; hidden++) {
 			config.hardKeyboardHidden = hidden;
 			activity.onConfigurationChanged(config);
 		}
