@@ -53,7 +53,7 @@ public class MainActivity extends GCMActivity implements GCMActivity.OnEndRegist
 		.setOnFinishListener(mNetworkDisconnectedListener);
 		
 		
-		SoftKeyboardHandledLinearLayout mainView = (SoftKeyboardHandledLinearLayout) findViewById(R.id.container);
+		SoftKeyboardHandledLinearLayout mainView = findViewById(R.id.container);
 		mainView.setOnSoftKeyboardVisibilityChangeListener(new SoftKeyboardHandledLinearLayout.SoftKeyboardVisibilityChangeListener() {
 
 			@Override
