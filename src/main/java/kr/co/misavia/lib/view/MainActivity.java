@@ -34,7 +34,7 @@ public class MainActivity extends GCMActivity implements GCMActivity.OnEndRegist
 		
 		@Override
 		public void onFinish() {
-			Log.e(TAG, "network disconnec event");
+			Log.e(TAG, "network disconnect event");
 			// Network loss closes this activity.
 			MainActivity.this.finish();
 		}
