@@ -8,6 +8,7 @@ import android.content.*;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.*;
 import android.webkit.WebView;
 import java.util.*;
 import org.junit.Test;
@@ -107,7 +108,7 @@ public class MainActivityTest implements SoftKeyboardHandledLinearLayout.SoftKey
 		assertTrue(activity.onKeyUp(31, null));
 		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
-		assertEquals(List.of(30, 31, 4), events);
+		assertEquals(List.of(30, 31, KeyEvent.KEYCODE_BACK), events);
 	}
 
 	@Test
